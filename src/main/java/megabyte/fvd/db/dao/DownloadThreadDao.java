@@ -46,7 +46,7 @@ public class DownloadThreadDao
      * The cache is filled from the table before the purge runs, because purgeStaleThreads reads
      * threads through loadAll, which only looks at the cache.
      */
-    private DownloadThreadDao()
+    public DownloadThreadDao()
     {
         initDownloadThreadInfoCache();
 
@@ -179,7 +179,7 @@ public class DownloadThreadDao
         db.execSQL(DROP_TABLE_SQL_CMD);
     }
 
-    private static void onCreate(SQLiteDatabase db)
+    public static void onCreate(SQLiteDatabase db)
     {
         createTable(db);
     }
@@ -188,7 +188,7 @@ public class DownloadThreadDao
      * Only a version of 0 or below rebuilds the table, which loses every stored row. Any other
      * version leaves the table as it is.
      */
-    private static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
+    public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         if (oldVersion <= 0)
         {

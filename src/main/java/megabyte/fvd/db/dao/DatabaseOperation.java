@@ -1,0 +1,6 @@
+package megabyte.fvd.db.dao;
+
+public interface DatabaseOperation
+{
+    void execute();
+}
