@@ -33,7 +33,7 @@ public class DownloadThreadDao
     private DatabaseOperationScheduler dbOpScheduler = new DatabaseOperationScheduler();
     
     private static final String DOWNLOAD_ID_SELECTION = "downloadId=?";
-    private static final String DOWNLOAD_THEEAD_ID_SELECTION = "downloadId=? AND threadId=?";
+    private static final String DOWNLOAD_THREAD_ID_SELECTION = "downloadId=? AND threadId=?";
 
     /**
      * The composite key allows only one row per (downloadId, threadId) pair, so inserting the same
@@ -222,7 +222,7 @@ public class DownloadThreadDao
         public void execute()
         {
             // Only the chunk columns change. If no row matches the pair, nothing is updated.
-            c.a().getWritableDatabase().update(TABLE_NAME, DownloadThreadHelper.getDownloadThreadUpdateChunksContentValues(getItem()), DOWNLOAD_THEEAD_ID_SELECTION, new String[] { String.valueOf(getItem().b()), String.valueOf(getItem().downloadThreadId()) });
+            c.a().getWritableDatabase().update(TABLE_NAME, DownloadThreadHelper.getDownloadThreadUpdateChunksContentValues(getItem()), DOWNLOAD_THREAD_ID_SELECTION, new String[] { String.valueOf(getItem().b()), String.valueOf(getItem().downloadThreadId()) });
         }
     }
 
@@ -236,7 +236,7 @@ public class DownloadThreadDao
         @Override
         public void execute()
         {
-            c.a().getWritableDatabase().delete(TABLE_NAME, DOWNLOAD_THEEAD_ID_SELECTION, new String[] { String.valueOf(getItem().b()), String.valueOf(getItem().downloadThreadId()) });
+            c.a().getWritableDatabase().delete(TABLE_NAME, DOWNLOAD_THREAD_ID_SELECTION, new String[] { String.valueOf(getItem().b()), String.valueOf(getItem().downloadThreadId()) });
         }
     }
 
