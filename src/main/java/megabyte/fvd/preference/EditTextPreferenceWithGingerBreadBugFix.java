@@ -1,7 +1,6 @@
 package megabyte.fvd.preference;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.EditTextPreference;
@@ -29,13 +28,12 @@ public class EditTextPreferenceWithGingerBreadBugFix extends EditTextPreference
         // call.
         super.showDialog(state);
         //This is GingerBread bug fix!
-        if (Build.VERSION.SDK_INT <= 10)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
         {
-            Resources resources = getContext().getResources();
-            TextView message = (TextView) getDialog().getWindow().findViewById(android.R.id.message);
+            TextView message = getDialog().getWindow().findViewById(android.R.id.message);
             // The message view may be absent from the dialog layout, so it is skipped when null.
             if (message != null)
-                message.setTextColor(resources.getColor(R.color.bugfixForGingerBreadDialogMessageColor));
+                message.setTextColor(getContext().getResources().getColor(R.color.bugfixForGingerBreadDialogMessageColor));
         }
     }
 }
