@@ -124,8 +124,7 @@ public class DownloadThreadDao
 
     private void initDownloadThreadInfoCache()
     {
-        List<b> downloadThreads = loadAllFromDb();
-        for (b item : downloadThreads)
+        for (b item : loadAllFromDb())
             downloadThreadCache.insert(item);
     }
 
