@@ -13,7 +13,7 @@ import megabyte.fvd.db.dao.common.DownloadThreadHelper;
 import megabyte.fvd.db.dao.util.DownloadThreadInfoCache;
 import megabyte.fvd.downloadmanager.c.a_2;
 import megabyte.fvd.downloadmanager.c.b;
-import megabyte.fvd.l.aa;
+import megabyte.fvd.l.Logger;
 
 public class DownloadThreadDao
 {
@@ -168,13 +168,13 @@ public class DownloadThreadDao
 
     private static void createTable(SQLiteDatabase db)
     {
-        aa.a(TAG, "Creating table for " + TAG);
+        Logger.d(TAG, "Creating table for " + TAG);
         db.execSQL(CREATE_TABLE_SQL_CMD);
     }
 
     private static void dropTable(SQLiteDatabase db)
     {
-        aa.a(TAG, "Dropping table for " + TAG);
+        Logger.d(TAG, "Dropping table for " + TAG);
         db.execSQL(DROP_TABLE_SQL_CMD);
     }
 

@@ -2,9 +2,9 @@ package megabyte.fvd.l;
 
 import android.util.Log;
 
-public class aa
+public class Logger
 {
-    public static void a(String tag, String message)
+    public static void d(String tag, String message)
     {
         Log.d(tag, message);
     }
