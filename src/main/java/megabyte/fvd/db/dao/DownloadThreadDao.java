@@ -129,7 +129,7 @@ public class DownloadThreadDao
     }
 
     /**
-     * Removes threads whose b() matches no stored download. The set ensures each id queues only
+     * Removes threads whose downloadId() matches no stored download. The set ensures each id queues only
      * one deleteAll, however many threads it has.
      */
     private void purgeStaleThreads()
@@ -141,14 +141,14 @@ public class DownloadThreadDao
 
         for (b t : threads)
             if (findDownloadForThread(downloads, t) == null)
-                downloadIdsToPurge.add(t.b());
+                downloadIdsToPurge.add(t.downloadId());
 
         for (long id : downloadIdsToPurge)
             deleteAll(id);
     }
 
     /**
-     * Linear scan returning the first download with an equal b(), or null when none matches.
+     * Linear scan returning the first download with an equal downloadId(), or null when none matches.
      */
     private a_2 findDownloadForThread(List<a_2> downloads, b thread)
     {
@@ -156,7 +156,7 @@ public class DownloadThreadDao
 
         for (a_2 d : downloads)
         {
-            if (d.b() == thread.b())
+            if (d.b() == thread.downloadId())
             {
                 download = d;
                 break;
@@ -221,7 +221,7 @@ public class DownloadThreadDao
         public void execute()
         {
             // Only the chunk columns change. If no row matches the pair, nothing is updated.
-            c.a().getWritableDatabase().update(TABLE_NAME, DownloadThreadHelper.getDownloadThreadUpdateChunksContentValues(getItem()), DOWNLOAD_THREAD_ID_SELECTION, new String[] { String.valueOf(getItem().b()), String.valueOf(getItem().downloadThreadId()) });
+            c.a().getWritableDatabase().update(TABLE_NAME, DownloadThreadHelper.getDownloadThreadUpdateChunksContentValues(getItem()), DOWNLOAD_THREAD_ID_SELECTION, new String[] { String.valueOf(getItem().downloadId()), String.valueOf(getItem().downloadThreadId()) });
         }
     }
 
@@ -235,7 +235,7 @@ public class DownloadThreadDao
         @Override
         public void execute()
         {
-            c.a().getWritableDatabase().delete(TABLE_NAME, DOWNLOAD_THREAD_ID_SELECTION, new String[] { String.valueOf(getItem().b()), String.valueOf(getItem().downloadThreadId()) });
+            c.a().getWritableDatabase().delete(TABLE_NAME, DOWNLOAD_THREAD_ID_SELECTION, new String[] { String.valueOf(getItem().downloadId()), String.valueOf(getItem().downloadThreadId()) });
         }
     }
 

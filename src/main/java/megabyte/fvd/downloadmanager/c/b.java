@@ -19,7 +19,7 @@ public class b
         this.nextChunkOffset = nextChunkOffset;
     }
 
-    public long b()
+    public long downloadId()
     {
         return downloadId;
     }

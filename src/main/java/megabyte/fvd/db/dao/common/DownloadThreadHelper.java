@@ -22,7 +22,7 @@ public class DownloadThreadHelper
     public static ContentValues getDownloadThreadContentValues(b thread)
     {
         ContentValues values = getDownloadThreadUpdateChunksContentValues(thread);
-        values.put("downloadId", thread.b());
+        values.put("downloadId", thread.downloadId());
         values.put("threadId", thread.downloadThreadId());
         return values;
     }

@@ -14,7 +14,7 @@ public class DownloadThreadInfoCache
 
     private static String key(b thread)
     {
-        return thread.b() + ":" + thread.downloadThreadId();
+        return thread.downloadId() + ":" + thread.downloadThreadId();
     }
 
     public void insert(b thread)
@@ -46,7 +46,7 @@ public class DownloadThreadInfoCache
     {
         List<b> result = new ArrayList<b>();
         for (b thread : threads.values())
-            if (thread.b() == downloadId)
+            if (thread.downloadId() == downloadId)
                 result.add(thread);
         return result;
     }
@@ -58,7 +58,7 @@ public class DownloadThreadInfoCache
 
     public void removeByDownloadId(long downloadId)
     {
-        threads.values().removeIf(thread -> thread.b() == downloadId);
+        threads.values().removeIf(thread -> thread.downloadId() == downloadId);
     }
 
     public void clear()
