@@ -11,7 +11,7 @@ import megabyte.fvd.db.c;
 import megabyte.fvd.db.dao.common.DatabaseOperationScheduler;
 import megabyte.fvd.db.dao.common.DownloadThreadHelper;
 import megabyte.fvd.db.dao.util.DownloadThreadInfoCache;
-import megabyte.fvd.downloadmanager.c.a_2;
+import megabyte.fvd.downloadmanager.c.Download;
 import megabyte.fvd.downloadmanager.c.b;
 import megabyte.fvd.l.Logger;
 
@@ -135,7 +135,7 @@ public class DownloadThreadDao
     private void purgeStaleThreads()
     {
         List<b> threads = loadAll();
-        List<a_2> downloads = downloadDao.loadAll();
+        List<Download> downloads = downloadDao.loadAll();
 
         Set<Long> downloadIdsToPurge = new HashSet<Long>(threads.size());
 
@@ -150,13 +150,13 @@ public class DownloadThreadDao
     /**
      * Linear scan returning the first download with an equal downloadId(), or null when none matches.
      */
-    private a_2 findDownloadForThread(List<a_2> downloads, b thread)
+    private Download findDownloadForThread(List<Download> downloads, b thread)
     {
-        a_2 download = null;
+        Download download = null;
 
-        for (a_2 d : downloads)
+        for (Download d : downloads)
         {
-            if (d.b() == thread.downloadId())
+            if (d.id() == thread.downloadId())
             {
                 download = d;
                 break;

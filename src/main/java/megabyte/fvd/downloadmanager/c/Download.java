@@ -1,15 +1,15 @@
 package megabyte.fvd.downloadmanager.c;
 
-public class a_2
+public class Download
 {
     private final long id;
 
-    public a_2(long id)
+    public Download(long id)
     {
         this.id = id;
     }
 
-    public long b()
+    public long id()
     {
         return id;
     }
