@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import megabyte.fvd.db.a;
+import megabyte.fvd.db.DaoProvider;
 import megabyte.fvd.db.c;
 import megabyte.fvd.db.dao.common.DatabaseOperationScheduler;
 import megabyte.fvd.db.dao.common.DownloadThreadHelper;
@@ -28,7 +28,7 @@ public class DownloadThreadDao
 
     private static final String TABLE_NAME = "downloadThreads";
 
-    private DownloadDao downloadDao = a.a();
+    private DownloadDao downloadDao = DaoProvider.getDownloadDao();
     private DownloadThreadInfoCache downloadThreadCache = new DownloadThreadInfoCache();
     private DatabaseOperationScheduler dbOpScheduler = new DatabaseOperationScheduler();
     

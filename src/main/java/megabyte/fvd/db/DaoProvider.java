@@ -2,11 +2,11 @@ package megabyte.fvd.db;
 
 import megabyte.fvd.db.dao.DownloadDao;
 
-public class a
+public class DaoProvider
 {
     private static final DownloadDao downloadDao = new DownloadDao();
 
-    public static DownloadDao a()
+    public static DownloadDao getDownloadDao()
     {
         return downloadDao;
     }
